@@ -22,13 +22,15 @@ import android.widget.TextView;
 import batterysaver.batterydoctorpro.fastcharging.supercleaner.R;
 import batterysaver.batterydoctorpro.fastcharging.supercleaner.ads.AdsConfig;
 import batterysaver.batterydoctorpro.fastcharging.supercleaner.ads.NativeAdLoader;
-import batterysaver.batterydoctorpro.fastcharging.supercleaner.db.SettingsDatabase;
+import batterysaver.batterydoctorpro.fastcharging.supercleaner.database.ConfigStore;
 import batterysaver.batterydoctorpro.fastcharging.supercleaner.utils.BatteryStatus;
-import batterysaver.batterydoctorpro.fastcharging.supercleaner.utils.BatteryUtils;
-import batterysaver.batterydoctorpro.fastcharging.supercleaner.utils.FontManager;
+import batterysaver.batterydoctorpro.fastcharging.supercleaner.util.BatteryCapacityReader;
+import batterysaver.batterydoctorpro.fastcharging.supercleaner.util.FontApplier;
 import batterysaver.batterydoctorpro.fastcharging.supercleaner.view.SwipeBackLayout;
 
+import com.facebook.ads.AudienceNetworkAds;
 import com.facebook.ads.NativeAdLayout;
+import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
 public class ActivitySmartLock extends Activity {
@@ -45,16 +47,16 @@ public class ActivitySmartLock extends Activity {
 
     private TextView tempText, voltageText, capacityText;
 
-    private SettingsDatabase preferences;
+    private ConfigStore preferences;
     NativeAdLoader adLoader;
     private String tag = "ActivitySmartLock";
-    private com.romainpiel.shimmer.b shimmer;
+    private Shimmer shimmer;
     private boolean useCelsius = true;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        com.facebook.ads.i.a(this);
+        AudienceNetworkAds.initialize(this);
         // Must run before setContentView, or the framework throws.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
@@ -68,8 +70,8 @@ public class ActivitySmartLock extends Activity {
             finish();
         }
 
-        preferences = new SettingsDatabase(this);
-        shimmer = new com.romainpiel.shimmer.b();
+        preferences = new ConfigStore(this);
+        shimmer = new Shimmer();
 
         // The unit is read once per instance. A changed setting shows up only after the screen is
         // reopened.
@@ -91,7 +93,7 @@ public class ActivitySmartLock extends Activity {
         }
 
         // Init current battery capacity
-        BatteryStatus.capacity = BatteryUtils.getCapacity(getApplicationContext());
+        BatteryStatus.capacity = BatteryCapacityReader.getCapacity(getApplicationContext());
     }
 
     @Override
@@ -200,16 +202,16 @@ public class ActivitySmartLock extends Activity {
     }
 
     private void applyFonts() {
-        FontManager fontManager = new FontManager(this);
-        fontManager.applyFont((TextView) findViewById(R.id.tv_battery_percent));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_time_remain));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_time_h));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_h));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_time_min));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_min));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_speed));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_continuous));
-        fontManager.applyFont((TextView) findViewById(R.id.tv_trickle));
+        FontApplier fontManager = new FontApplier(this);
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_battery_percent));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_time_remain));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_time_h));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_h));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_time_min));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_min));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_speed));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_continuous));
+        fontManager.applyPrimaryFont((TextView) findViewById(R.id.tv_trickle));
     }
 
     private void updateBatteryDetails() {
@@ -327,7 +329,7 @@ public class ActivitySmartLock extends Activity {
         // unplugged (0, or the -1 fallback), every step is dimmed.
         if (BatteryStatus.plugged > 0) {
             if (BatteryStatus.status == BatteryManager.BATTERY_STATUS_FULL) {
-                shimmer.a();
+                shimmer.cancel();
 
                 speedText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
                 continuousText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
@@ -340,7 +342,7 @@ public class ActivitySmartLock extends Activity {
                 trickleIcon.setAlpha(1f);
             } else {
                 if (BatteryStatus.level < 90) { // pre_continuous
-                    shimmer.a();
+                    shimmer.cancel();
 
                     speedText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
                     continuousText.setTextColor(getResources().getColor(R.color.color_white_06));
@@ -352,9 +354,9 @@ public class ActivitySmartLock extends Activity {
                     continuousIcon.setAlpha(0.5f);
                     trickleIcon.setAlpha(0.5f);
 
-                    shimmer.a(speedText);
+                    shimmer.start(speedText);
                 } else if (BatteryStatus.level < 95) { // continuous
-                    shimmer.a();
+                    shimmer.cancel();
 
                     speedText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
                     continuousText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
@@ -366,9 +368,9 @@ public class ActivitySmartLock extends Activity {
                     continuousIcon.setAlpha(1f);
                     trickleIcon.setAlpha(0.5f);
 
-                    shimmer.a(continuousText);
+                    shimmer.start(continuousText);
                 } else { //trickle
-                    shimmer.a();
+                    shimmer.cancel();
 
                     speedText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
                     continuousText.setTextColor(getResources().getColor(R.color.color_step_fast_charge_enable));
@@ -380,11 +382,11 @@ public class ActivitySmartLock extends Activity {
                     continuousIcon.setAlpha(1f);
                     trickleIcon.setAlpha(1f);
 
-                    shimmer.a(trickleText);
+                    shimmer.start(trickleText);
                 }
             }
         } else {
-            shimmer.a();
+            shimmer.cancel();
 
             speedText.setTextColor(getResources().getColor(R.color.color_white_06));
             continuousText.setTextColor(getResources().getColor(R.color.color_white_06));
