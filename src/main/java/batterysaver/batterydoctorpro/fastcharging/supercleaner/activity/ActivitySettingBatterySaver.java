@@ -159,7 +159,7 @@ public class ActivitySettingBatterySaver extends AppCompatActivity {
 		enableSwitch = (SwitchButton)findViewById(R.id.sw_enable_battery_saver);
 		// A direct toggle of the switch writes "" + isChecked, i.e. "true" or "false", but only
 		// when saving is allowed. Otherwise the stored flag and the text colors are left
-		// unchanged.
+		// unchanged, and the switch goes back.
 		enableSwitch.setOnCheckedChangeListener(new SwitchButton.OnCheckedChangeListener() {
 
 				@Override
@@ -167,6 +167,8 @@ public class ActivitySettingBatterySaver extends AppCompatActivity {
 					if (BatteryCapacityReader.ensureSaverAllowed(ActivitySettingBatterySaver.this)) {
 						settingsStore.putString("COLUMN_ENABLE_BATTERY_SAVER", "" + isChecked);
 						updateTextColors(isChecked);
+					} else {
+						enableSwitch.setCheckedNoEvent(!isChecked);
 					}
 				}
 

@@ -233,9 +233,10 @@ public class ActivitySettingDeviceAdmin extends AppCompatActivity {
 	public void onDestroy() {
 		super.onDestroy();
 		Runtime.getRuntime().gc();
-		if (killOnExit) {
+		if (killOnExit && !isChangingConfigurations()) {
 			// Killing the process after super.onDestroy ends every component running in it, not
-			// just this screen.
+			// just this screen. A rotation or other configuration change rebuilds the screen, so
+			// it does not kill.
 			Process.killProcess(Process.myPid());
 		}
 	}

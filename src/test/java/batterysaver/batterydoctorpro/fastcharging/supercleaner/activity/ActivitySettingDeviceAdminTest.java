@@ -82,7 +82,10 @@ public class ActivitySettingDeviceAdminTest {
 	}
 
 	@Test
-	public void leavingEndsTheProcessUnlessKillIsOff() {
+	public void leavingEndsTheProcessUnlessKillIsOffOrTheScreenIsRebuilt() {
+		start(null).recreate();
+		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
+
 		start(new Intent().putExtra("EXTRA_KILL", false)).pause().stop().destroy();
 		assertFalse(ShadowProcess.wasKilled(Process.myPid()));
 
