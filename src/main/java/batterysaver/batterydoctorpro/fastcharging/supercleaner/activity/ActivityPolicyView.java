@@ -44,10 +44,10 @@ public class ActivityPolicyView extends AppCompatActivity {
 	 * runs on 19 and 20.
 	 */
 	public void setStatusBarPadding(View paddingView, int color) {
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             // Translucent status bar; the padding view takes its height and color
             Window w = getWindow();
-            w.setFlags(67108864, 67108864);
+            w.setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             // This is 0 if the platform dimen is not found, which collapses the padding view.
             int result = getStatusBarHeight();
             ViewGroup.LayoutParams lp = paddingView.getLayoutParams();
@@ -109,18 +109,18 @@ public class ActivityPolicyView extends AppCompatActivity {
 	 * dark icons cannot be requested there. Below 21 it falls back to the padding view.
 	 */
 	public void setupStatusBar() {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			Window window = getWindow();
 			window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 
-			if (Build.VERSION.SDK_INT >= 23) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 				window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
 				window.setStatusBarColor(Color.WHITE);
 			} else {
-				window.setStatusBarColor(0xff000000);
+				window.setStatusBarColor(Color.BLACK);
 			}
 		} else {
-			setStatusBarPadding(findViewById(R.id.statusBarBackground), 0xff000000);
+			setStatusBarPadding(findViewById(R.id.statusBarBackground), Color.BLACK);
 		}
 		ImageView view = (ImageView)findViewById(R.id.icon_back);
 		view.setColorFilter(getResources().getColor(R.color.color_cyan_1));

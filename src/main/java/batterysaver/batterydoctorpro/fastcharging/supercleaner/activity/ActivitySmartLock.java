@@ -158,7 +158,7 @@ public class ActivitySmartLock extends Activity {
         final int color1 = Color.parseColor("#FAFAFA");
         final int color2 = Color.parseColor("#223860");
         // setNavigationBarColor exists only from API 21.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             getWindow().setNavigationBarColor(color2);
         }
         ((ImageView) findViewById(R.id.img_battery_iv_battery_bg)).setColorFilter(color1);
@@ -266,8 +266,7 @@ public class ActivitySmartLock extends Activity {
 
                 if (BatteryStatus.status != BatteryManager.BATTERY_STATUS_FULL) {
                     switch (BatteryStatus.plugged) {
-                        // BATTERY_PLUGGED_AC
-                        case 1:
+                        case BatteryManager.BATTERY_PLUGGED_AC:
                             // Each AC-charging percent still to go counts as 1.5 minutes, with
                             // integer division: at level 40, (101 - 40) * 3 / 2 = 91 minutes,
                             // shown as 01:31. Using 101 keeps a full-level reading from showing
@@ -275,15 +274,13 @@ public class ActivitySmartLock extends Activity {
                             time = (101 - BatteryStatus.level) * 3 / 2;
                             timeRemainText.setText(R.string.pc_full_charge_left);
                             break;
-                        // BATTERY_PLUGGED_USB
-                        case 2:
+                        case BatteryManager.BATTERY_PLUGGED_USB:
                             // USB counts 3 minutes per percent still to go: at level 40, 61 * 3 =
                             // 183 minutes, shown as 03:03.
                             time = (101 - BatteryStatus.level) * 3;
                             timeRemainText.setText(R.string.pc_full_charge_left);
                             break;
-                        // BATTERY_PLUGGED_WIRELESS
-                        case 4:
+                        case BatteryManager.BATTERY_PLUGGED_WIRELESS:
                             time = (101 - BatteryStatus.level) * 3;
                             timeRemainText.setText(R.string.pc_full_charge_left);
                             break;

@@ -12,7 +12,7 @@ public class BatteryCapacityReader {
 
 	public static boolean isSaverAllowed(Context context) {
 		// Below API 23 the install-time permission is enough.
-		return Build.VERSION.SDK_INT < 23 || Settings.System.canWrite(context);
+		return Build.VERSION.SDK_INT < Build.VERSION_CODES.M || Settings.System.canWrite(context);
 	}
 
 	/** When the saver is not allowed, this opens the system screen that grants it. */
