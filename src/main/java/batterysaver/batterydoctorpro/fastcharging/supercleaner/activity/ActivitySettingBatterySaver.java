@@ -242,7 +242,7 @@ public class ActivitySettingBatterySaver extends AppCompatActivity {
 				setModeText(getString(R.string.du_mode_extra));
 			} else {
 				// Custom mode: look up its stored name
-				setModeText(((BatterySaverMode) settingsStore.findModes(settingsStore.getString("COLUMN_BATTERY_SAVER_MODE_WILL_RUN")).get(0)).getName());
+				setModeText(settingsStore.findModes(settingsStore.getString("COLUMN_BATTERY_SAVER_MODE_WILL_RUN")).get(0).getName());
 			}
 			// The stored number is cast to int, so any fraction is dropped.
 			setLevelText((int)settingsStore.getNumber("COLUMN_BATTERY_SAVER_LEVEL"));

@@ -252,7 +252,7 @@ public class ActivitySmartLock extends Activity {
                 BatteryStatus.plugged = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
                 BatteryStatus.status = intent.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
                 // The extra is in tenths of a degree, so 305 becomes 30.5.
-                BatteryStatus.temperature = (float) intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
+                BatteryStatus.temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) / 10f;
                 BatteryStatus.voltage = intent.getIntExtra(BatteryManager.EXTRA_VOLTAGE, 0);
 
                 // The icon is started and made visible on every update. Only the unplugged case
