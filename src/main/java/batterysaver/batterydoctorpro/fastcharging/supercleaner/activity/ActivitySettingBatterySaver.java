@@ -43,8 +43,8 @@ public class ActivitySettingBatterySaver extends AppCompatActivity {
 	View.OnClickListener clickListener = new View.OnClickListener() {
 
 		@Override
-		public void onClick(View p1) {
-			switch (p1.getId()) {
+		public void onClick(View v) {
+			switch (v.getId()) {
 				case R.id.btn_back:
 					ActivitySettingBatterySaver.this.onBackPressed();
 					break;
@@ -119,18 +119,18 @@ public class ActivitySettingBatterySaver extends AppCompatActivity {
 
 	public void updateTextColors(boolean enabled) {
 		if (enabled) {
-			TextView t1 = (TextView)findViewById(R.id.tv_enable_battery_saver);
-			t1.setText(R.string.pc_enable);
-			t1.setTextColor(getResources().getColor(R.color.color_radio_button_checked));
+			TextView enableText = (TextView)findViewById(R.id.tv_enable_battery_saver);
+			enableText.setText(R.string.pc_enable);
+			enableText.setTextColor(getResources().getColor(R.color.color_radio_button_checked));
 			((TextView)findViewById(R.id.tv_battery_saver_mode_title)).setTextColor(getResources().getColor(R.color.color_text_item_setting));
 			((TextView)findViewById(R.id.tv_battery_saver_mode_content)).setTextColor(getResources().getColor(R.color.color_radio_button_checked));
 			((TextView)findViewById(R.id.tv_battery_saver_level_title)).setTextColor(getResources().getColor(R.color.color_text_item_setting));
 			((TextView)findViewById(R.id.tv_battery_saver_level_content)).setTextColor(getResources().getColor(R.color.color_radio_button_checked));
 		} else {
 
-			TextView t1 = (TextView)findViewById(R.id.tv_enable_battery_saver);
-			t1.setText(R.string.pc_disable);
-			t1.setTextColor(getResources().getColor(R.color.color_text_sub_item_setting));
+			TextView enableText = (TextView)findViewById(R.id.tv_enable_battery_saver);
+			enableText.setText(R.string.pc_disable);
+			enableText.setTextColor(getResources().getColor(R.color.color_text_sub_item_setting));
 			((TextView)findViewById(R.id.tv_battery_saver_mode_title)).setTextColor(getResources().getColor(R.color.color_radio_button_uncheck));
 			((TextView)findViewById(R.id.tv_battery_saver_mode_content)).setTextColor(getResources().getColor(R.color.color_radio_button_checked_dim));
 			((TextView)findViewById(R.id.tv_battery_saver_level_title)).setTextColor(getResources().getColor(R.color.color_radio_button_uncheck));

@@ -155,14 +155,14 @@ public class ActivitySmartLock extends Activity {
     }
 
     private void applyTint() {
-        final int color1 = Color.parseColor("#FAFAFA");
-        final int color2 = Color.parseColor("#223860");
+        final int batteryColor = Color.parseColor("#FAFAFA");
+        final int navigationBarColor = Color.parseColor("#223860");
         // setNavigationBarColor exists only from API 21.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
-            getWindow().setNavigationBarColor(color2);
+            getWindow().setNavigationBarColor(navigationBarColor);
         }
-        ((ImageView) findViewById(R.id.img_battery_iv_battery_bg)).setColorFilter(color1);
-        ((ImageView) findViewById(R.id.img_battery_iv_battery)).setColorFilter(color1);
+        ((ImageView) findViewById(R.id.img_battery_iv_battery_bg)).setColorFilter(batteryColor);
+        ((ImageView) findViewById(R.id.img_battery_iv_battery)).setColorFilter(batteryColor);
 
         ((ImageView) findViewById(R.id.title_name_img)).setColorFilter(getResources().getColor(R.color.color_black_6));
     }
